@@ -1,0 +1,718 @@
+package information.Management.Dual.photo.frame.FlowerDualPhotoFrames.FLOWER_ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.text.Layout;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.FLOWER_sticker.FLOWER_StickerView;
+import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.AlertDialogHelper;
+import unnamed.AppConstants;
+import unnamed.BaseActivity;
+import unnamed.ColorAdapter;
+import unnamed.ColorPalette;
+import unnamed.DataProvider;
+import unnamed.DrawableSticker;
+import unnamed.FileUriProvider;
+import unnamed.FontAdapter;
+import unnamed.FontItem;
+import unnamed.FrameAdapter;
+import unnamed.FrameItem;
+import unnamed.ImageUris;
+import unnamed.PermissionChecker;
+import unnamed.PermissionHelper;
+import unnamed.PhotoFrameMaker;
+import unnamed.Sticker;
+import unnamed.TextSticker;
+
+public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnClickListener, FrameAdapter.OnFrameClickListener, FontAdapter.OnFontClickListener, ColorAdapter.OnColorClickListener {
+    public RelativeLayout border1Layout;
+    public RelativeLayout border2Layout;
+    public RelativeLayout border3Layout;
+    public RelativeLayout captureLayout;
+    public ColorAdapter colorAdapter;
+    public RecyclerView colorRecyclerView;
+    public FloatingActionButton doneButton;
+    public EditText editText;
+    public FontAdapter fontAdapter;
+    public RecyclerView fontRecyclerView;
+    public FrameAdapter frameAdapter;
+    public RecyclerView frameRecyclerView;
+    public LinearLayout llColor;
+    public LinearLayout llFontStyle;
+    public LinearLayout llTextTab;
+    public LinearLayout llThemeTab;
+    public PhotoFrameMaker photoFrameMaker;
+    public RelativeLayout photoSortLayout;
+    public LinearLayout pickImageLayout;
+    public ImageView previewImage;
+    public RelativeLayout relColor;
+    public LinearLayout removeLayout;
+    public LinearLayout saveImageLayout;
+    public Animation slideDownAnim;
+    public Animation slideUpAnim;
+    public FLOWER_StickerView stickerView;
+    public File tempPhotoFile;
+    public LinearLayout themeLayout;
+    public LinearLayout stickerLayout;
+    public LinearLayout textLayout;
+    public Activity activity = this;
+    public int border1Resource = 101;
+    public Typeface typeface = null;
+    public int selectedColor = 0;
+    public int stickerPos = 0;
+    public TextSticker selectedText;
+    public TextSticker currentTextSticker;
+
+    /**
+     * Copies until read returns -1, in 1024-byte chunks. Neither stream is closed here; that is
+     * left to the caller.
+     */
+    public static void copyStream(InputStream input, OutputStream output) throws IOException {
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int bytesRead = input.read(buffer);
+            if (bytesRead == -1) {
+                return;
+            }
+            output.write(buffer, 0, bytesRead);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        handleClick(v);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.flower_activity_image_maker);
+        initViews();
+        initState();
+        setListeners();
+        // An empty VM policy is set after setup, so StrictMode VM checks from earlier in this
+        // process no longer apply to this activity.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+    }
+
+    public final void initViews() {
+        border1Layout = (RelativeLayout) findViewById(R.id.border1);
+        border2Layout = (RelativeLayout) findViewById(R.id.border2);
+        border3Layout = (RelativeLayout) findViewById(R.id.border3);
+        photoSortLayout = (RelativeLayout) findViewById(R.id.photoSortr);
+        // 101 serves as a "not set" marker for the frame resource and is replaced by 1 before the
+        // frame maker is built.
+        if (border1Resource == 101) {
+            border1Resource = 1;
+        }
+        // The frame maker gets the three border layouts and is then attached inside
+        // photoSortLayout. The border views must be looked up before this call.
+        this.photoFrameMaker = new PhotoFrameMaker(getApplicationContext(), null, border1Layout, border2Layout, border3Layout, border1Resource);
+
+        // Add the frame maker to the layout
+        photoSortLayout.addView(photoFrameMaker);
+
+        this.previewImage = (ImageView) findViewById(R.id.imageView);
+        this.captureLayout = (RelativeLayout) findViewById(R.id.layCapture);
+        this.pickImageLayout = (LinearLayout) findViewById(R.id.layPickImage);
+
+        this.themeLayout = (LinearLayout) findViewById(R.id.layTheme);
+
+        this.saveImageLayout = (LinearLayout) findViewById(R.id.laySaveImage);
+
+
+        this.removeLayout = (LinearLayout) findViewById(R.id.layRemove);
+
+        this.stickerLayout = (LinearLayout) findViewById(R.id.laySticker);
+
+        this.textLayout = (LinearLayout) findViewById(R.id.layText);
+
+        this.themeLayout.setOnClickListener(this);
+        this.removeLayout.setOnClickListener(this);
+        this.stickerLayout.setOnClickListener(this);
+        this.textLayout.setOnClickListener(this);
+
+        this.llThemeTab = (LinearLayout) findViewById(R.id.layFrameTab);
+        this.frameRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewFrame);
+        // Orientation 0 is horizontal for the frame strip; the font list below uses 1 (vertical),
+        // and colours use a two-column grid.
+        this.frameRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.frameAdapter = new FrameAdapter(this.activity, DataProvider.getFrames());
+        this.frameRecyclerView.setAdapter(this.frameAdapter);
+
+        this.stickerView = (FLOWER_StickerView) findViewById(R.id.stickerView);
+
+        this.relColor = (RelativeLayout) findViewById(R.id.relColor);
+        this.llTextTab = (LinearLayout) findViewById(R.id.layTextTab);
+        this.editText = (EditText) findViewById(R.id.editText);
+        this.llFontStyle = (LinearLayout) findViewById(R.id.layFontType);
+        this.llColor = (LinearLayout) findViewById(R.id.layColor);
+        doneButton = (FloatingActionButton) findViewById(R.id.layDone);
+        this.fontRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewFont);
+        this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        this.fontAdapter = new FontAdapter(this.activity, DataProvider.getFonts());
+        this.fontRecyclerView.setAdapter(this.fontAdapter);
+        this.colorRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewColor);
+        this.colorRecyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
+        this.colorAdapter = new ColorAdapter(this.activity, new ColorPalette());
+        this.colorRecyclerView.setAdapter(this.colorAdapter);
+    }
+
+    public final void setListeners() {
+        this.pickImageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FLOWER_ImageMakerActivity.showSourceDialogFor(FLOWER_ImageMakerActivity.this);
+            }
+        });
+        this.saveImageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FLOWER_ImageMakerActivity.handleToolSelectionFor(FLOWER_ImageMakerActivity.this, 3);
+            }
+        });
+
+        FLOWER_StickerView.OnStickerTouchedListener stickerTouchedListener = new FLOWER_StickerView.OnStickerTouchedListener() {
+            @Override
+            public void onStickerTouchedDown(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    // Touching a text sticker loads its text, colour and typeface into the editor,
+                    // so pressing done afterwards edits this sticker instead of creating a new
+                    // one.
+                    FLOWER_ImageMakerActivity.this.stickerPos = 1;
+                    currentTextSticker = (TextSticker) sticker;
+                    llTextTab.setVisibility(View.VISIBLE);
+                    fontRecyclerView.setVisibility(View.VISIBLE);
+                    relColor.setVisibility(View.GONE);
+                    selectedColor = currentTextSticker.getTextColor();
+                    String strText = currentTextSticker.getText();
+                    typeface = currentTextSticker.getTypeface();
+                    FLOWER_ImageMakerActivity.this.editText.setTextColor(selectedColor);
+                    FLOWER_ImageMakerActivity.this.editText.setText(strText);
+                    // The caret is placed after the last character of the loaded text.
+                    FLOWER_ImageMakerActivity.this.editText.setSelection(strText.toString().length());
+                    FLOWER_ImageMakerActivity.this.editText.setTypeface(typeface);
+                }
+            }
+
+            @Override
+            public void onStickerAdded(Sticker sticker) {
+            }
+
+            @Override
+            public void onStickerClicked(Sticker sticker) {
+            }
+
+            @Override
+            public void onStickerDeleted(Sticker sticker) {
+            }
+
+            @Override
+            public void onStickerDragFinished(Sticker sticker) {
+            }
+
+            @Override
+            public void onStickerFlipped(Sticker sticker) {
+            }
+
+            @Override
+            public void onStickerDoubleTapped(Sticker sticker) {
+            }
+
+            @Override
+            public void onStickerZoomFinished(Sticker sticker) {
+            }
+        };
+        this.stickerView.setOnStickerTouchedListener(stickerTouchedListener);
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Empty text never creates or changes a sticker, but the keyboard and text panel
+                // are still closed below.
+                if (!FLOWER_ImageMakerActivity.this.editText.getText().toString().equals("")) {
+                    // stickerPos works as a mode flag. 0 means the text panel was opened from the
+                    // text tool and a new sticker is created; 1 means an existing TextSticker was
+                    // touched and is edited in place, then replaced.
+                    if (FLOWER_ImageMakerActivity.this.stickerPos == 0) {
+                        FLOWER_ImageMakerActivity.this.selectedText = new TextSticker(FLOWER_ImageMakerActivity.this.activity);
+                    } else {
+                        FLOWER_ImageMakerActivity.this.selectedText = FLOWER_ImageMakerActivity.this.currentTextSticker;
+                    }
+                    FLOWER_ImageMakerActivity.this.selectedText.setDrawable(PermissionChecker.getDrawable(FLOWER_ImageMakerActivity.this.activity, R.drawable.flower_xml_sticker_background));
+                    FLOWER_ImageMakerActivity.this.selectedText.setText(FLOWER_ImageMakerActivity.this.editText.getText().toString());
+                    FLOWER_ImageMakerActivity.this.selectedText.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                    if (FLOWER_ImageMakerActivity.this.typeface != null) {
+                        FLOWER_ImageMakerActivity.this.selectedText.setTypeface(FLOWER_ImageMakerActivity.this.typeface);
+                    }
+                    // A selectedColor of 0 is treated as "no colour chosen" and falls back to
+                    // opaque black (-16777216 is 0xFF000000). A fully transparent colour, which is
+                    // also 0, therefore cannot be chosen.
+                    if (FLOWER_ImageMakerActivity.this.selectedColor != 0) {
+                        FLOWER_ImageMakerActivity.this.selectedText.setTextColor(FLOWER_ImageMakerActivity.this.selectedColor);
+                    } else {
+                        FLOWER_ImageMakerActivity.this.selectedText.setTextColor(-16777216);
+                    }
+                    FLOWER_ImageMakerActivity.this.selectedText.resizeText();
+                    if (FLOWER_ImageMakerActivity.this.stickerPos == 0) {
+                        FLOWER_ImageMakerActivity.this.stickerView.addSticker(FLOWER_ImageMakerActivity.this.selectedText);
+                    } else {
+                        FLOWER_ImageMakerActivity.this.stickerView.replaceSticker(FLOWER_ImageMakerActivity.this.currentTextSticker);
+                        // The mode is reset to "new sticker" once the edit is applied, so the next
+                        // use of the done button adds a sticker instead of replacing this one
+                        // again.
+                        FLOWER_ImageMakerActivity.this.stickerPos = 0;
+                    }
+                }
+                FLOWER_ImageMakerActivity.this.hideKeyboard();
+                FLOWER_ImageMakerActivity.this.llTextTab.setVisibility(View.GONE);
+            }
+        });
+        this.llFontStyle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FLOWER_ImageMakerActivity.this.hideKeyboard();
+                FLOWER_ImageMakerActivity.this.fontRecyclerView.setVisibility(View.VISIBLE);
+                FLOWER_ImageMakerActivity.this.relColor.setVisibility(View.GONE);
+            }
+        });
+        this.llColor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FLOWER_ImageMakerActivity.this.hideKeyboard();
+                FLOWER_ImageMakerActivity.this.relColor.setVisibility(View.VISIBLE);
+                FLOWER_ImageMakerActivity.this.fontRecyclerView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    public final void initState() {
+        this.slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+        this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+        // The preview starts on the frame chosen earlier through AppConstants.frameIndex, and the
+        // edit count is reset for this session.
+        this.previewImage.setImageResource(((FrameItem) DataProvider.getFrames().get(AppConstants.frameIndex)).getResourceId());
+        AppConstants.editCount = 0;
+        // The temporary photo file is placed in external storage when it is mounted, otherwise in
+        // app-private storage. openCamera follows the same check.
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            this.tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+        } else {
+            this.tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
+        }
+        this.llTextTab.setVisibility(View.GONE);
+        this.llThemeTab.setVisibility(View.GONE);
+        // The sticker view starts with a white (-1) background and unlocked, and stickers are kept
+        // within its bounds.
+        this.stickerView.setBackgroundColor(-1);
+        this.stickerView.setLocked(false);
+        this.stickerView.setConstrained(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes the text panel, then the frame panel (with its slide-down animation),
+        // and only then leaves the activity.
+        if (this.llTextTab.getVisibility() == View.VISIBLE) {
+            this.llTextTab.setVisibility(View.GONE);
+            return;
+        }
+        if (this.llThemeTab.getVisibility() == View.VISIBLE) {
+            this.llThemeTab.startAnimation(this.slideDownAnim);
+            this.llThemeTab.setVisibility(View.GONE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onColorClick(int color) {
+        applyTextColor(color);
+    }
+
+    public final void applyTextColor(int color) {
+        // Colour and font picks are refused until some text is entered, so they always apply to
+        // visible text.
+        if (this.editText.getText().toString().equals("")) {
+            Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        this.editText.setTextColor(color);
+        this.selectedColor = color;
+    }
+
+    @Override
+    public void onFontClick(int pos) {
+        applyFont(pos);
+    }
+
+    public final void applyFont(int pos) {
+        if (this.editText.getText().toString().equals("")) {
+            Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Fonts are loaded from the assets "font" folder using the file name of the picked
+        // FontItem.
+        this.typeface = Typeface.createFromAsset(this.activity.getAssets(), "font" + File.separator + ((FontItem) DataProvider.getFonts().get(pos)).getFileName());
+        this.editText.setTypeface(this.typeface);
+    }
+
+    @Override
+    public void onFrameClick(int pos) {
+        applyFrame(pos);
+    }
+
+    public final void applyFrame(int pos) {
+        // Position 0 in the frame list leaves the preview unchanged. Every other position maps to
+        // the previous index in DataProvider.getFrames(), e.g. pos 3 shows frame 2.
+        if (pos != 0) {
+            this.previewImage.setImageResource(((FrameItem) DataProvider.getFrames().get(pos - 1)).getResourceId());
+        }
+    }
+
+    public void checkCameraPermission() {
+        if (PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            PermissionHelper.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 102);
+        } else {
+            openCamera();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public final void openCamera() {
+        Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        try {
+            Uri outputUri;
+            if ("mounted".equals(Environment.getExternalStorageState())) {
+                outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
+            } else {
+                // When storage is not mounted, the camera output path is resolved from
+                // ImageUris.captureUri through the MediaStore _data column instead of
+                // tempPhotoFile.
+                outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", new File(getRealPathFromUri(ImageUris.captureUri)));
+            }
+            // The "output" extra tells the camera app where to write the full-size photo. A
+            // missing camera app is ignored silently.
+            takePictureIntent.putExtra("output", outputUri);
+            startActivityForResult(takePictureIntent, 3);
+        } catch (ActivityNotFoundException e) {
+        }
+    }
+
+    public final void pickFromGallery() {
+        Intent intent = new Intent("android.intent.action.PICK");
+        intent.setType("image/*");
+        startActivityForResult(intent, 2);
+    }
+
+    public final void showSourceDialog() {
+        final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
+        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this.activity);
+        builder.setTitle("Select Option");
+        builder.setItems(options, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                if (options[item].equals("Take Photo")) {
+                    dialog.dismiss();
+                    FLOWER_ImageMakerActivity.this.checkCameraPermission();
+                } else if (options[item].equals("Choose From Gallery")) {
+                    dialog.dismiss();
+                    FLOWER_ImageMakerActivity.pickFromGalleryFor(FLOWER_ImageMakerActivity.this);
+                } else if (options[item].equals("Cancel")) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        builder.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK (-1) results are handled, so a cancelled camera, gallery, cutter or
+        // sticker screen leaves the editor unchanged. The request codes form a chain: 2 (gallery)
+        // and 3 (camera) both end in the cutter, and 4 (cutter) adds the cropped bitmap to the
+        // frame.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case 1000:
+                    addStickerFromMainActivity();
+                    break;
+                case 2:
+                    try {
+                        // The gallery image is copied into tempPhotoFile so that the cutter always
+                        // reads one fixed path, whether the photo came from the camera or the
+                        // gallery. Any failure while opening or copying is swallowed, and the
+                        // cutter is then not opened.
+                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                        FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile);
+                        copyStream(inputStream, fileOutputStream);
+                        fileOutputStream.close();
+                        inputStream.close();
+                        openImageCutter();
+                    } catch (Exception e) {
+                    }
+                    break;
+                case 3:
+                    // The camera wrote straight into the output URI built in openCamera, so there
+                    // is nothing to copy here before cropping.
+                    openImageCutter();
+                    break;
+                case 4:
+                    // The cutter hands back its result through the static
+                    // AppConstants.croppedBitmap rather than through the Intent, so a null there
+                    // simply adds nothing.
+                    Bitmap cutBitmap = AppConstants.croppedBitmap;
+                    if (cutBitmap != null) {
+                        BitmapDrawable ob = new BitmapDrawable(getResources(), cutBitmap);
+                        this.photoFrameMaker.addImage(getApplicationContext(), ob);
+                    }
+                    break;
+            }
+        }
+    }
+
+    public final void openImageCutter() {
+        AppConstants.imagePath = this.tempPhotoFile.getPath();
+        startActivityForResult(new Intent(this.activity, FLOWER_ImageCutActivity.class), 4);
+    }
+
+    /**
+     * This returns null when the query yields no cursor. The _data column must exist, or
+     * getColumnIndexOrThrow throws.
+     */
+    public String getRealPathFromUri(Uri uri) {
+        String result;
+        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        if (cursor == null) {
+            result = null;
+        } else {
+            int idx = cursor.getColumnIndexOrThrow("_data");
+            // Only the first row is read, and the cursor is closed only on this path.
+            cursor.moveToFirst();
+            result = cursor.getString(idx);
+            cursor.close();
+        }
+        return result;
+    }
+
+    /**
+     * Renders the capture layout to a PNG in external storage and opens the save screen.
+     */
+    public class ImageSaveTask extends AsyncTask<File, String, File> {
+        public ProgressDialog mDialog;
+
+        public ImageSaveTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            this.mDialog = new ProgressDialog(FLOWER_ImageMakerActivity.this.activity);
+            this.mDialog.setTitle("Please wait...");
+            this.mDialog.setCancelable(false);
+            this.mDialog.show();
+            // While saving, the frame maker is flagged and the sticker view is locked so that the
+            // captured drawing does not change mid-render. onPostExecute undoes both.
+            PhotoFrameMaker.isSaving = true;
+            FLOWER_ImageMakerActivity.this.stickerView.setLocked(true);
+            // The drawing cache is built here on the UI thread and only read in doInBackground.
+            FLOWER_ImageMakerActivity.this.captureLayout.buildDrawingCache();
+        }
+
+        @Override
+        public File doInBackground(File... params) {
+            // The PNG goes into a folder named after the app under external storage, with a
+            // timestamp file name, e.g. 20240101_093000.png. Two saves in the same second share
+            // one name.
+            Bitmap bmp = FLOWER_ImageMakerActivity.this.captureLayout.getDrawingCache();
+            String image = Environment.getExternalStorageDirectory().toString() + File.separator + FLOWER_ImageMakerActivity.this.getResources().getString(R.string.app_name) + File.separator;
+            File file = new File(image, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
+            File imageDir = new File(image);
+            if (!imageDir.exists()) {
+                // Only the last folder level is created. A write failure is swallowed, but
+                // imagePath is still set to the intended file.
+                imageDir.mkdir();
+            }
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+                fos.close();
+            } catch (Exception e) {
+            }
+            AppConstants.imagePath = file.getAbsolutePath();
+            return file;
+        }
+
+        @Override
+        public void onPostExecute(File imagePath) {
+            this.mDialog.dismiss();
+            FLOWER_ImageMakerActivity.this.captureLayout.setDrawingCacheEnabled(false);
+            FLOWER_ImageMakerActivity.this.stickerView.setLocked(false);
+            PhotoFrameMaker.isSaving = false;
+            // The media scan makes the new file visible to gallery apps. The scan result is not
+            // used.
+            MediaScannerConnection.scanFile(FLOWER_ImageMakerActivity.this.activity, new String[]{imagePath.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String s, Uri uri) {
+                }
+            });
+            Intent intent = new Intent(FLOWER_ImageMakerActivity.this.activity, FLOWER_ImageSaveActivity.class);
+            FLOWER_ImageMakerActivity.this.startActivity(intent);
+        }
+    }
+
+    /**
+     * The sticker bitmap is read from a static field on the sticker screen, so that screen must
+     * set it before returning RESULT_OK.
+     */
+    public final void addStickerFromMainActivity() {
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), FLOWER_Stickermain_activity.selectedBitmap);
+        this.stickerView.addSticker(new DrawableSticker(drawable));
+    }
+
+    public void hideFrameTab() {
+        this.llThemeTab.startAnimation(this.slideDownAnim);
+        this.llThemeTab.setVisibility(View.GONE);
+    }
+
+    public void showKeyboard() {
+        // Posting to a Handler defers the keyboard call until the current UI work has finished, so
+        // editText is laid out and focusable when the keyboard is shown.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                ((InputMethodManager) FLOWER_ImageMakerActivity.this.getSystemService("input_method")).toggleSoftInputFromWindow(FLOWER_ImageMakerActivity.this.editText.getApplicationWindowToken(), 2, 0);
+                FLOWER_ImageMakerActivity.this.editText.requestFocus();
+            }
+        });
+    }
+
+    public void hideKeyboard() {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                ((InputMethodManager) FLOWER_ImageMakerActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(FLOWER_ImageMakerActivity.this.editText.getWindowToken(), 0);
+            }
+        });
+    }
+
+    public final void handleClick(View v) {
+        switch (v.getId()) {
+            case R.id.layRemove:
+                this.photoFrameMaker.removeImage();
+                return;
+            case R.id.laySticker:
+                handleToolSelection(1);
+                return;
+            case R.id.layText:
+                handleToolSelection(2);
+                return;
+            case R.id.layTheme:
+                // The slide-up animation plays only when the frame panel was hidden, so tapping
+                // again does not replay it.
+                if (this.llThemeTab.getVisibility() != View.VISIBLE) {
+                    this.llThemeTab.startAnimation(this.slideUpAnim);
+                }
+                this.llThemeTab.setVisibility(View.VISIBLE);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void handleToolSelection(int toolType) {
+        // All tools, including save, require exactly two images in the frame maker. Fewer or more
+        // than two images blocks them with the same message.
+        if (PhotoFrameMaker.images.size() != 2) {
+            Toast.makeText(this.activity, "Choose at least 2 images.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        switch (toolType) {
+            case 1:
+
+                startActivityForResult(new Intent(getApplicationContext(), FLOWER_Stickermain_activity.class), 1000);
+                return;
+
+            case 2:
+
+                // Opening the text tool resets the editor state (text, black colour, default
+                // typeface and stickerPos-related fields), so values left from a previously edited
+                // sticker do not carry over.
+                this.llTextTab.setVisibility(View.VISIBLE);
+                this.editText.setText("");
+                this.editText.setTextColor(-16777216);
+                this.editText.setTypeface(null, 0);
+                this.typeface = null;
+                this.selectedColor = 0;
+                this.fontRecyclerView.setVisibility(View.VISIBLE);
+                this.relColor.setVisibility(View.GONE);
+                showKeyboard();
+                return;
+
+            case 3:
+
+                // Saving runs off the UI thread. The task's progress dialog cannot be cancelled
+                // while the file is written.
+                new ImageSaveTask().execute(new File[0]);
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    public static void pickFromGalleryFor(FLOWER_ImageMakerActivity activity) {
+        activity.pickFromGallery();
+    }
+
+    public static void showSourceDialogFor(FLOWER_ImageMakerActivity activity) {
+        activity.showSourceDialog();
+    }
+
+    public static void handleToolSelectionFor(FLOWER_ImageMakerActivity activity, int toolType) {
+        activity.handleToolSelection(toolType);
+    }
+}
