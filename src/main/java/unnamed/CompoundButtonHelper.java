@@ -9,6 +9,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
+
 /**
  * Keeps the support button tint and mode and reapplies them to the wrapped view's button drawable.
  */

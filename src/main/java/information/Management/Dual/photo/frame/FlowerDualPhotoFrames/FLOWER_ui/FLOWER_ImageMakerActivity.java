@@ -402,11 +402,9 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
     }
 
     public final void applyFrame(int pos) {
-        // Position 0 in the frame list leaves the preview unchanged. Every other position maps to
-        // the previous index in DataProvider.getFrames(), e.g. pos 3 shows frame 2.
-        if (pos != 0) {
-            this.previewImage.setImageResource(((FrameItem) DataProvider.getFrames().get(pos - 1)).getResourceId());
-        }
+        // Each position in the frame list shows the frame at the same index in
+        // DataProvider.getFrames().
+        this.previewImage.setImageResource(((FrameItem) DataProvider.getFrames().get(pos)).getResourceId());
     }
 
     public void checkCameraPermission() {
@@ -419,6 +417,10 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            openCamera();
+        }
     }
 
     public final void openCamera() {
@@ -582,7 +584,7 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
                 fos.close();
             } catch (Exception e) {
             }
-            AppConstants.imagePath = file.getAbsolutePath();
+            AppConstants.imagePath = AppConstants.savedImagePath = file.getAbsolutePath();
             return file;
         }
 
@@ -609,7 +611,7 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
      * set it before returning RESULT_OK.
      */
     public final void addStickerFromMainActivity() {
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), FLOWER_Stickermain_activity.selectedBitmap);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), FLOWER_Stickermain_activity.sharedBitmap);
         this.stickerView.addSticker(new DrawableSticker(drawable));
     }
 
