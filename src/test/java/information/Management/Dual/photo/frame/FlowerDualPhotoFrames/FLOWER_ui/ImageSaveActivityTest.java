@@ -1,0 +1,120 @@
+package information.Management.Dual.photo.frame.FlowerDualPhotoFrames.FLOWER_ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
+import unnamed.AppConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageSaveActivityTest {
+
+    FLOWER_ImageSaveActivity shareScreen() throws Exception {
+        File file = File.createTempFile("saved", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppConstants.savedImagePath = file.getPath();
+        return Robolectric.buildActivity(FLOWER_ImageSaveActivity.class).setup().get();
+    }
+
+    Intent clickAndGetIntent(FLOWER_ImageSaveActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void saveWritesTheFrameAndOpensTheShareScreenOnIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FLOWER_ImageMakerActivity editor = Robolectric.buildActivity(FLOWER_ImageMakerActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            AppConstants.croppedBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            editor.onActivityResult(4, -1, null);
+        }
+        editor.findViewById(R.id.laySaveImage).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(editor).getNextStartedActivity();
+        }
+        assertEquals(FLOWER_ImageSaveActivity.class.getName(), next.getComponent().getClassName());
+        File saved = new File(AppConstants.savedImagePath);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)), saved.getParentFile());
+        Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(editor.captureLayout.getWidth(), bitmap.getWidth());
+        assertEquals(editor.captureLayout.getHeight(), bitmap.getHeight());
+
+        FLOWER_ImageSaveActivity share = Robolectric.buildActivity(FLOWER_ImageSaveActivity.class, next).setup().get();
+        assertEquals(saved.getPath(), share.pathText.getText().toString());
+        assertNotNull(share.shareImage.getDrawable());
+        assertNotNull(share.blurImage.getDrawable());
+    }
+
+    @Test
+    public void shareOpensAChooserCarryingTheImage() throws Exception {
+        FLOWER_ImageSaveActivity activity = shareScreen();
+        Intent chooser = clickAndGetIntent(activity, R.id.sharebtn);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse(AppConstants.savedImagePath), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.whatsapp_btn).performClick();
+        assertEquals("WhatsApp is not installed in device.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appSharesNeedTheirApp() throws Exception {
+        FLOWER_ImageSaveActivity activity = shareScreen();
+        activity.findViewById(R.id.fb_btn).performClick();
+        assertEquals("Facebook is not installed in device.", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.instagram_btn).performClick();
+        assertEquals("Instagram is not installed in device.", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.flower_instagram.android";
+        shadowOf(activity.getPackageManager()).installPackage(instagram);
+        Intent send = clickAndGetIntent(activity, R.id.instagram_btn);
+        assertEquals(instagram.packageName, send.getPackage());
+        assertEquals(Uri.parse(AppConstants.savedImagePath), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.whatsapp_btn).performClick();
+        assertEquals("WhatsApp is not installed in device.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeReturnsToTheStartScreenAndBackCloses() throws Exception {
+        FLOWER_ImageSaveActivity activity = shareScreen();
+        Intent home = clickAndGetIntent(activity, R.id.imgHome);
+        assertEquals(FLOWER_StartActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(activity.isFinishing());
+        FLOWER_ImageSaveActivity other = shareScreen();
+        other.findViewById(R.id.imgBack).performClick();
+        assertTrue(other.isFinishing());
+    }
+}
