@@ -681,8 +681,9 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
             case 2:
 
                 // Opening the text tool resets the editor state (text, black colour, default
-                // typeface and stickerPos-related fields), so values left from a previously edited
-                // sticker do not carry over.
+                // typeface, and stickerPos to 0 so Done adds a new sticker), so values left from a
+                // previously edited sticker do not carry over.
+                this.stickerPos = 0;
                 this.llTextTab.setVisibility(View.VISIBLE);
                 this.editText.setText("");
                 this.editText.setTextColor(-16777216);

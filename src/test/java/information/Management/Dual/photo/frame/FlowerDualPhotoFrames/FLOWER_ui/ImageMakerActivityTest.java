@@ -188,5 +188,13 @@ public class ImageMakerActivityTest {
         editor.doneButton.performClick();
         assertEquals(1, editor.stickerView.stickers.size());
         assertEquals("Bye", ((TextSticker) editor.stickerView.stickers.get(0)).getText());
+
+        editor.stickerView.onStickerTouchedListener.onStickerTouchedDown(sticker);
+        editor.onBackPressed();
+        editor.findViewById(R.id.layText).performClick();
+        editor.editText.setText("Second");
+        editor.doneButton.performClick();
+        assertEquals(2, editor.stickerView.stickers.size());
+        assertEquals("Bye", ((TextSticker) editor.stickerView.stickers.get(0)).getText());
     }
 }
