@@ -125,7 +125,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
     public final boolean isFacebookInstalled() {
         boolean installed = false;
         try {
-            this.activity.getPackageManager().getApplicationInfo("com.flower_facebook.katana", 0);
+            this.activity.getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -135,7 +135,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
     public final boolean isInstagramInstalled() {
         boolean installed = false;
         try {
-            this.activity.getPackageManager().getApplicationInfo("com.flower_instagram.android", 0);
+            this.activity.getPackageManager().getApplicationInfo("com.instagram.android", 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -159,7 +159,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
         if (this.isFacebookInstalled()) {
             Intent whatsappIntent = new Intent("android.intent.action.SEND");
             whatsappIntent.setType("image/text");
-            whatsappIntent.setPackage("com.flower_facebook.katana");
+            whatsappIntent.setPackage("com.facebook.katana");
             whatsappIntent.putExtra("android.intent.extra.TEXT", this.shareText);
             whatsappIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
             this.activity.startActivity(whatsappIntent);
@@ -238,7 +238,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
 
             whatsappIntent.putExtra("android.intent.extra.TEXT", this.shareText);
             whatsappIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
-            whatsappIntent.setPackage("com.flower_instagram.android");
+            whatsappIntent.setPackage("com.instagram.android");
             this.activity.startActivity(whatsappIntent);
         } else {
             Toast.makeText(this.activity, "Instagram is not installed in device.", 1).show();
@@ -269,7 +269,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
     public final void shareToWhatsapp() {
         Intent whatsappIntent = new Intent("android.intent.action.SEND");
         whatsappIntent.setType("image/text");
-        whatsappIntent.setPackage("com.flower_whatsapp");
+        whatsappIntent.setPackage("com.whatsapp");
         whatsappIntent.putExtra("android.intent.extra.TEXT", this.shareText);
         whatsappIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
 

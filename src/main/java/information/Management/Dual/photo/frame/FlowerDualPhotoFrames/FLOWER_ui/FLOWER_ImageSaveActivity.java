@@ -216,7 +216,7 @@ public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnCli
         if (isFacebookInstalled()) {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("image/text");
-            intent.setPackage("com.flower_facebook.katana");
+            intent.setPackage("com.facebook.katana");
             intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(intent);
@@ -228,7 +228,7 @@ public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnCli
     public final boolean isFacebookInstalled() {
         boolean installed = false;
         try {
-            getPackageManager().getApplicationInfo("com.flower_facebook.katana", 0);
+            getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -245,7 +245,7 @@ public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnCli
             }
             intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
-            intent.setPackage("com.flower_instagram.android");
+            intent.setPackage("com.instagram.android");
             startActivity(intent);
         } else {
             Toast.makeText(getApplicationContext(), "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
@@ -260,7 +260,7 @@ public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnCli
 
         Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
         whatsAppIntent.setType("image/text");
-        whatsAppIntent.setPackage("com.flower_whatsapp");
+        whatsAppIntent.setPackage("com.whatsapp");
         whatsAppIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         whatsAppIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
@@ -275,7 +275,7 @@ public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnCli
     public final boolean isInstagramInstalled() {
         boolean installed = false;
         try {
-            getPackageManager().getApplicationInfo("com.flower_instagram.android", 0);
+            getPackageManager().getApplicationInfo("com.instagram.android", 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;

@@ -172,5 +172,13 @@ public class CreationActivityTest {
         assertEquals(Uri.parse(a), send.getParcelableExtra(Intent.EXTRA_STREAM));
         activity.facebookButton.performClick();
         assertEquals("Facebook is not installed in device.", ShadowToast.getTextOfLatestToast());
+        ImageSaveActivityTest.installSharingApps();
+        View[] buttons = {activity.facebookButton, activity.instagramButton, activity.whatsappButton};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].performClick();
+            send = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ImageSaveActivityTest.SHARING_APPS[i], send.getPackage());
+            assertEquals(Uri.parse(a), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 }

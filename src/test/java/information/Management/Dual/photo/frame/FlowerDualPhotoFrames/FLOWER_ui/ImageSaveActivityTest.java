@@ -2,7 +2,8 @@ package information.Management.Dual.photo.frame.FlowerDualPhotoFrames.FLOWER_ui;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +34,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSaveActivityTest {
+
+    static final String[] SHARING_APPS = {"com.facebook.katana", "com.instagram.android", "com.whatsapp"};
+
+    /** Installs Facebook, Instagram and WhatsApp, each answering ACTION_SEND of any type. */
+    static void installSharingApps() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String app : SHARING_APPS) {
+            ComponentName share = new ComponentName(app, app + ".Share");
+            packages.addActivityIfNotPresent(share);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "*/*");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(share, filter);
+        }
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
 
     FLOWER_ImageSaveActivity shareScreen() throws Exception {
         File file = File.createTempFile("saved", ".png");
@@ -95,15 +112,13 @@ public class ImageSaveActivityTest {
         activity.findViewById(R.id.instagram_btn).performClick();
         assertEquals("Instagram is not installed in device.", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.flower_instagram.android";
-        shadowOf(activity.getPackageManager()).installPackage(instagram);
-        Intent send = clickAndGetIntent(activity, R.id.instagram_btn);
-        assertEquals(instagram.packageName, send.getPackage());
-        assertEquals(Uri.parse(AppConstants.savedImagePath), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
-        activity.findViewById(R.id.whatsapp_btn).performClick();
-        assertEquals("WhatsApp is not installed in device.", ShadowToast.getTextOfLatestToast());
+        installSharingApps();
+        int[] buttons = {R.id.fb_btn, R.id.instagram_btn, R.id.whatsapp_btn};
+        for (int i = 0; i < buttons.length; i++) {
+            Intent send = clickAndGetIntent(activity, buttons[i]);
+            assertEquals(SHARING_APPS[i], send.getPackage());
+            assertEquals(Uri.parse(AppConstants.savedImagePath), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     @Test
