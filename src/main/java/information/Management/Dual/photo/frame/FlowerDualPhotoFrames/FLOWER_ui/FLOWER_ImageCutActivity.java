@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -133,13 +134,15 @@ public class FLOWER_ImageCutActivity extends BaseActivity implements android.vie
         this.setupToolbar();
         this.bindCropViews();
 
-        // A failed load is only logged; the screen stays open with an empty crop view, and Done
-        // then crops whatever the view holds.
+        // A failed load is told to the user and leaves with no result set, so the caller adds
+        // nothing.
         try {
             this.bitmap = (new BitmapLoader(this.activity)).load(new File(AppConstants.imagePath));
             this.cropView.setImageBitmap(this.bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, "Image could not be opened.", Toast.LENGTH_SHORT).show();
+            this.finish();
         }
     }
 

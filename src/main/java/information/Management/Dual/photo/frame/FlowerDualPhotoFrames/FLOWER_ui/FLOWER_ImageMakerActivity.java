@@ -573,16 +573,16 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
             File file = new File(image, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
             File imageDir = new File(image);
             if (!imageDir.exists()) {
-                // Only the last folder level is created. A write failure is swallowed, but
-                // imagePath is still set to the intended file.
+                // Only the last folder level is created. A write failure returns null, and
+                // imagePath is then left as it was.
                 imageDir.mkdir();
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
+                e.printStackTrace();
+                return null;
             }
             AppConstants.imagePath = AppConstants.savedImagePath = file.getAbsolutePath();
             return file;
@@ -594,6 +594,10 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
             FLOWER_ImageMakerActivity.this.captureLayout.setDrawingCacheEnabled(false);
             FLOWER_ImageMakerActivity.this.stickerView.setLocked(false);
             PhotoFrameMaker.isSaving = false;
+            if (imagePath == null) {
+                Toast.makeText(FLOWER_ImageMakerActivity.this.activity, "Image could not be saved.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The media scan makes the new file visible to gallery apps. The scan result is not
             // used.
             MediaScannerConnection.scanFile(FLOWER_ImageMakerActivity.this.activity, new String[]{imagePath.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {

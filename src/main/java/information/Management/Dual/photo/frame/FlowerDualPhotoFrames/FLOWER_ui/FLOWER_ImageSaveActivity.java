@@ -162,12 +162,13 @@ public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnCli
         scanImageFile();
         pathText.setText( AppConstants.savedImagePath);
         shareSubject = getString(R.string.app_name).toString();
-        // decodeFile returns null when the path cannot be decoded, and blurBitmap then fails on
-        // getWidth.
+        // decodeFile returns null when the path cannot be decoded; the backdrop then stays empty.
         Bitmap bmp = BitmapFactory.decodeFile(String.valueOf(imageUri));
         // 24 stays within the blur radius range the intrinsic accepts, which is above 0 and at
         // most 25.
-        blurImage.setImageBitmap(blurBitmap(bmp, 24));
+        if (bmp != null) {
+            blurImage.setImageBitmap(blurBitmap(bmp, 24));
+        }
         shareImage.setImageURI(imageUri);
 
     }

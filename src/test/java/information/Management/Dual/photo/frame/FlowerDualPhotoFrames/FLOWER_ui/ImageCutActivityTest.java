@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,9 +98,11 @@ public class ImageCutActivityTest {
     }
 
     @Test
-    public void unreadableFileLeavesTheScreenOpen() throws Exception {
+    public void unreadableFileLeavesWithoutResult() throws Exception {
         FLOWER_ImageCutActivity activity = open(false);
         assertNull(activity.cropView.bitmap);
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("Image could not be opened.", ShadowToast.getTextOfLatestToast());
     }
 }

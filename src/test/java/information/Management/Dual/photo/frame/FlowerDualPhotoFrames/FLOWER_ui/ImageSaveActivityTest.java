@@ -25,9 +25,11 @@ import java.io.FileOutputStream;
 
 import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 import unnamed.AppConstants;
+import unnamed.PhotoFrameMaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,15 @@ public class ImageSaveActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    Intent save(FLOWER_ImageMakerActivity editor) throws Exception {
+        editor.findViewById(R.id.laySaveImage).performClick();
+        for (int i = 0; i < 200 && PhotoFrameMaker.isSaving; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
     @Test
     public void saveWritesTheFrameAndOpensTheShareScreenOnIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -72,13 +83,12 @@ public class ImageSaveActivityTest {
             AppConstants.croppedBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
             editor.onActivityResult(4, -1, null);
         }
-        editor.findViewById(R.id.laySaveImage).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(editor).getNextStartedActivity();
-        }
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
+        assertNull(save(editor));
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+        Intent next = save(editor);
         assertEquals(FLOWER_ImageSaveActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(AppConstants.savedImagePath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)), saved.getParentFile());
@@ -90,6 +100,13 @@ public class ImageSaveActivityTest {
         assertEquals(saved.getPath(), share.pathText.getText().toString());
         assertNotNull(share.shareImage.getDrawable());
         assertNotNull(share.blurImage.getDrawable());
+    }
+
+    @Test
+    public void undecodableImageStillOpensTheShareScreen() {
+        AppConstants.savedImagePath = new File("missing.png").getAbsolutePath();
+        FLOWER_ImageSaveActivity activity = Robolectric.buildActivity(FLOWER_ImageSaveActivity.class).setup().get();
+        assertEquals(AppConstants.savedImagePath, activity.pathText.getText().toString());
     }
 
     @Test
