@@ -211,15 +211,22 @@ public class FLOWER_CreationActivity extends BaseActivity {
 
     /**
      * Replaces shareUri with the URI the media scanner reports once the scan finishes; the
-     * callback arrives later, so a share made before then still sends the earlier URI.
+     * callback arrives later on the scanner's thread and hands the URI to the UI thread, so a share
+     * made before then, or after a scan that found no URI, still sends the earlier URI.
      */
     public void scanSharedFile() {
         if (this.shareUri != null) {
             // getPathFromUri falls back to the URI's own path when the resolver returns no cursor.
             File file = new File(this.getPathFromUri(this.shareUri));
             MediaScannerConnection.scanFile(FLOWER_CreationActivity.this.activity, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String path, Uri uri) {
-                    FLOWER_CreationActivity.this.shareUri = uri;
+                public void onScanCompleted(String path, final Uri uri) {
+                    if (uri != null) {
+                        FLOWER_CreationActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                FLOWER_CreationActivity.this.shareUri = uri;
+                            }
+                        });
+                    }
                 }
             });
         }
@@ -406,6 +413,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
                 this.imagePaths.add(path);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
     }

@@ -56,7 +56,6 @@ import unnamed.FontAdapter;
 import unnamed.FontItem;
 import unnamed.FrameAdapter;
 import unnamed.FrameItem;
-import unnamed.ImageUris;
 import unnamed.PermissionChecker;
 import unnamed.PermissionHelper;
 import unnamed.PhotoFrameMaker;
@@ -430,10 +429,9 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
             if ("mounted".equals(Environment.getExternalStorageState())) {
                 outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
             } else {
-                // When storage is not mounted, the camera output path is resolved from
-                // ImageUris.captureUri through the MediaStore _data column instead of
-                // tempPhotoFile.
-                outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", new File(getRealPathFromUri(ImageUris.captureUri)));
+                // When storage is not mounted, tempPhotoFile lies in app-private storage, which
+                // the provider serves as well, so the cutter reads the camera's photo.
+                outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
             }
             // The "output" extra tells the camera app where to write the full-size photo. A
             // missing camera app is ignored silently.
@@ -483,18 +481,17 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
                     addStickerFromMainActivity();
                     break;
                 case 2:
-                    try {
-                        // The gallery image is copied into tempPhotoFile so that the cutter always
-                        // reads one fixed path, whether the photo came from the camera or the
-                        // gallery. Any failure while opening or copying is swallowed, and the
-                        // cutter is then not opened.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile);
+                    // The gallery image is copied into tempPhotoFile so that the cutter always
+                    // reads one fixed path, whether the photo came from the camera or the
+                    // gallery. Both streams are closed either way; a failure while opening or
+                    // copying is told to the user, and the cutter is then not opened.
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(this.tempPhotoFile)) {
                         copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
                         openImageCutter();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(this.activity, "Image could not be opened.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3:
@@ -531,11 +528,14 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
         if (cursor == null) {
             result = null;
         } else {
-            int idx = cursor.getColumnIndexOrThrow("_data");
-            // Only the first row is read, and the cursor is closed only on this path.
-            cursor.moveToFirst();
-            result = cursor.getString(idx);
-            cursor.close();
+            // Only the first row is read, and the cursor is closed even when that throws.
+            try {
+                int idx = cursor.getColumnIndexOrThrow("_data");
+                cursor.moveToFirst();
+                result = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }

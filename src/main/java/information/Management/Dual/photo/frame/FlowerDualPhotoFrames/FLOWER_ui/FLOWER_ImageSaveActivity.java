@@ -129,17 +129,24 @@ public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Asks the media scanner to index the saved file; the completion callback replaces imageUri
-     * with the media Uri it reports, so shares made after the scan finishes send that Uri instead
-     * of the parsed path.
+     * Asks the media scanner to index the saved file; the completion callback hands the media Uri
+     * it reports to the UI thread, where it replaces imageUri, so shares made after the scan
+     * finishes send that Uri instead of the parsed path. A scan that finds no Uri keeps the path.
      */
     public void scanImageFile() {
         if (imageUri != null)
             MediaScannerConnection.scanFile(FLOWER_ImageSaveActivity.this, new String[]{new File(getPathFromUri(imageUri)).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
-                public void onScanCompleted(String path, Uri uri) {
-                    imageUri = uri;
+                public void onScanCompleted(String path, final Uri uri) {
+                    if (uri != null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageUri = uri;
+                            }
+                        });
+                    }
                 }
             });
     }

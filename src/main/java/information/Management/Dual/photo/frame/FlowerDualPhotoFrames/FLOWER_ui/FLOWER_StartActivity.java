@@ -40,7 +40,8 @@ public class FLOWER_StartActivity extends BaseActivity implements View.OnClickLi
     public Activity activity = this;
     /**
      * Remembers which button was pressed, 0 for start and 1 for creation, across the asynchronous
-     * permission request so the right screen opens after it is granted.
+     * permission request so the right screen opens after it is granted; kept in the saved state,
+     * so a rotation while the prompt is open does not lose it.
      */
     public int action;
     public StartAppAd startAppAd = new StartAppAd(this);
@@ -49,6 +50,9 @@ public class FLOWER_StartActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flower_activity_start);
+        if (savedInstanceState != null) {
+            action = savedInstanceState.getInt("action");
+        }
 
         // Must run before any StartAppAd is shown from this screen.
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
@@ -241,6 +245,12 @@ public class FLOWER_StartActivity extends BaseActivity implements View.OnClickLi
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("action", action);
     }
 
     @Override

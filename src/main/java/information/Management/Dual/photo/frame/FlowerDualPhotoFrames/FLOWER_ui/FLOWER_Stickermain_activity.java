@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
@@ -140,11 +141,11 @@ public class FLOWER_Stickermain_activity extends BaseActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Decode the chosen sticker and hand it back to the caller
-                try {
+                try (InputStream stream = getAssets().open(imagePaths.get(position))) {
                     // The position is looked up in the field at click time, not in the adapter's
                     // own list. This matches the visible grid only because each card tap loads a
                     // category and shows its grid together.
-                    sharedBitmap = BitmapFactory.decodeStream(getAssets().open(imagePaths.get(position)));
+                    sharedBitmap = BitmapFactory.decodeStream(stream);
                     // The bitmap is stored before finish so it is already in place when the caller
                     // receives the result.
                     setResult(RESULT_OK);
@@ -237,8 +238,8 @@ public class FLOWER_Stickermain_activity extends BaseActivity implements View.On
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Decode the chosen sticker and hand it back to the caller
-                        try {
-                            sharedBitmap = BitmapFactory.decodeStream(getAssets().open(imagePaths.get(position)));
+                        try (InputStream stream = getAssets().open(imagePaths.get(position))) {
+                            sharedBitmap = BitmapFactory.decodeStream(stream);
                             setResult(RESULT_OK);
                             finish();
                         } catch (IOException e) {
@@ -269,8 +270,8 @@ public class FLOWER_Stickermain_activity extends BaseActivity implements View.On
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Decode the chosen sticker and hand it back to the caller
-                        try {
-                            sharedBitmap = BitmapFactory.decodeStream(getAssets().open(imagePaths.get(position)));
+                        try (InputStream stream = getAssets().open(imagePaths.get(position))) {
+                            sharedBitmap = BitmapFactory.decodeStream(stream);
                             setResult(RESULT_OK);
                             finish();
                         } catch (IOException e) {
@@ -301,8 +302,8 @@ public class FLOWER_Stickermain_activity extends BaseActivity implements View.On
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Decode the chosen sticker and hand it back to the caller
-                        try {
-                            sharedBitmap = BitmapFactory.decodeStream(getAssets().open(imagePaths.get(position)));
+                        try (InputStream stream = getAssets().open(imagePaths.get(position))) {
+                            sharedBitmap = BitmapFactory.decodeStream(stream);
                             setResult(RESULT_OK);
                             finish();
                         } catch (IOException e) {
@@ -333,8 +334,8 @@ public class FLOWER_Stickermain_activity extends BaseActivity implements View.On
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Decode the chosen sticker and hand it back to the caller
-                        try {
-                            sharedBitmap = BitmapFactory.decodeStream(getAssets().open(imagePaths.get(position)));
+                        try (InputStream stream = getAssets().open(imagePaths.get(position))) {
+                            sharedBitmap = BitmapFactory.decodeStream(stream);
                             setResult(RESULT_OK);
                             finish();
                         } catch (IOException e) {
@@ -363,8 +364,8 @@ public class FLOWER_Stickermain_activity extends BaseActivity implements View.On
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Decode the chosen sticker and hand it back to the caller
-                        try {
-                            sharedBitmap = BitmapFactory.decodeStream(getAssets().open(imagePaths.get(position)));
+                        try (InputStream stream = getAssets().open(imagePaths.get(position))) {
+                            sharedBitmap = BitmapFactory.decodeStream(stream);
                             setResult(RESULT_OK);
                             finish();
                         } catch (IOException e) {
