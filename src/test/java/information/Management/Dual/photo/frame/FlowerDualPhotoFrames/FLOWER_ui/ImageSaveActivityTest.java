@@ -103,8 +103,8 @@ public class ImageSaveActivityTest {
     }
 
     @Test
-    public void undecodableImageStillOpensTheShareScreen() {
-        AppConstants.savedImagePath = new File("missing.png").getAbsolutePath();
+    public void undecodableImageStillOpensTheShareScreen() throws Exception {
+        AppConstants.savedImagePath = File.createTempFile("empty", ".png").getPath();
         FLOWER_ImageSaveActivity activity = Robolectric.buildActivity(FLOWER_ImageSaveActivity.class).setup().get();
         assertEquals(AppConstants.savedImagePath, activity.pathText.getText().toString());
     }
