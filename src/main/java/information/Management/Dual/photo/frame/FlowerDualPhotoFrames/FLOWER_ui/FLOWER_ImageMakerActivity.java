@@ -332,7 +332,7 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
         this.previewImage.setImageResource(((FrameItem) DataProvider.getFrames().get(AppConstants.frameIndex)).getResourceId());
         AppConstants.editCount = 0;
         // The temporary photo file is placed in external storage when it is mounted, otherwise in
-        // app-private storage. openCamera follows the same check.
+        // app-private storage. openCamera hands the same file to the camera.
         if ("mounted".equals(Environment.getExternalStorageState())) {
             this.tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
@@ -425,14 +425,9 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
     public final void openCamera() {
         Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         try {
-            Uri outputUri;
-            if ("mounted".equals(Environment.getExternalStorageState())) {
-                outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
-            } else {
-                // When storage is not mounted, tempPhotoFile lies in app-private storage, which
-                // the provider serves as well, so the cutter reads the camera's photo.
-                outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
-            }
+            // The camera writes into tempPhotoFile, in external or app-private storage, which the
+            // provider serves both, so the cutter reads the camera's photo.
+            Uri outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
             // The "output" extra tells the camera app where to write the full-size photo. A
             // missing camera app is ignored silently.
             takePictureIntent.putExtra("output", outputUri);
