@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +33,14 @@ import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
-import unnamed.BaseActivity;
 import unnamed.CreationAdapter;
 
 /**
  * Gallery screen listing the images whose media bucket name equals the app name, with a full-image
  * view, delete and share actions.
  */
-public class FLOWER_CreationActivity extends BaseActivity {
+public class FLOWER_CreationActivity extends AppCompatActivity {
     public Activity activity = this;
     public StartAppAd startAppAd = new StartAppAd(this);
     public RecyclerView recyclerView;
@@ -337,7 +337,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
 
             }
         };
-        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage("Are you sure to delete all images?");
         builder.setPositiveButton("Yes", dialogClickListener);
         builder.setNegativeButton("No", dialogClickListener);
@@ -391,7 +391,7 @@ public class FLOWER_CreationActivity extends BaseActivity {
 
             }
         };
-        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage("Are you sure to delete?");
         builder.setPositiveButton("Yes", dialogClickListener);
         builder.setNegativeButton("No", dialogClickListener);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.isseiaoki.simplecropview.CropImageView;
@@ -22,14 +23,13 @@ import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 import java.io.File;
 
 import unnamed.AppConstants;
-import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
 
 /**
  * Crop screen: loads the image at AppConstants.imagePath, lets the user pick a crop shape or
  * rotation, and hands the result back through AppConstants.croppedBitmap.
  */
-public class FLOWER_ImageCutActivity extends BaseActivity implements android.view.View.OnClickListener {
+public class FLOWER_ImageCutActivity extends AppCompatActivity implements android.view.View.OnClickListener {
     public CropImageView cropView;
     public Activity activity = this;
     public Bitmap bitmap;

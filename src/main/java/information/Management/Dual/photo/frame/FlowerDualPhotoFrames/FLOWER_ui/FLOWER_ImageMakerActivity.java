@@ -27,6 +27,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,25 +49,20 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
-import unnamed.BaseActivity;
 import unnamed.ColorAdapter;
 import unnamed.ColorPalette;
 import unnamed.DataProvider;
 import unnamed.DrawableSticker;
-import unnamed.FileUriProvider;
 import unnamed.FontAdapter;
 import unnamed.FontItem;
 import unnamed.FrameAdapter;
 import unnamed.FrameItem;
-import unnamed.PermissionChecker;
-import unnamed.PermissionHelper;
 import unnamed.PhotoFrameMaker;
 import unnamed.Sticker;
 import unnamed.TextSticker;
 
-public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnClickListener, FrameAdapter.OnFrameClickListener, FontAdapter.OnFontClickListener, ColorAdapter.OnColorClickListener {
+public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View.OnClickListener, FrameAdapter.OnFrameClickListener, FontAdapter.OnFontClickListener, ColorAdapter.OnColorClickListener {
     public RelativeLayout border1Layout;
     public RelativeLayout border2Layout;
     public RelativeLayout border3Layout;
@@ -277,7 +277,7 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
                     } else {
                         FLOWER_ImageMakerActivity.this.selectedText = FLOWER_ImageMakerActivity.this.currentTextSticker;
                     }
-                    FLOWER_ImageMakerActivity.this.selectedText.setDrawable(PermissionChecker.getDrawable(FLOWER_ImageMakerActivity.this.activity, R.drawable.flower_xml_sticker_background));
+                    FLOWER_ImageMakerActivity.this.selectedText.setDrawable(ContextCompat.getDrawable(FLOWER_ImageMakerActivity.this.activity, R.drawable.flower_xml_sticker_background));
                     FLOWER_ImageMakerActivity.this.selectedText.setText(FLOWER_ImageMakerActivity.this.editText.getText().toString());
                     FLOWER_ImageMakerActivity.this.selectedText.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                     if (FLOWER_ImageMakerActivity.this.typeface != null) {
@@ -407,8 +407,8 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
     }
 
     public void checkCameraPermission() {
-        if (PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            PermissionHelper.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 102);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 102);
         } else {
             openCamera();
         }
@@ -427,7 +427,7 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
         try {
             // The camera writes into tempPhotoFile, in external or app-private storage, which the
             // provider serves both, so the cutter reads the camera's photo.
-            Uri outputUri = FileUriProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
+            Uri outputUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", this.tempPhotoFile);
             // The "output" extra tells the camera app where to write the full-size photo. A
             // missing camera app is ignored silently.
             takePictureIntent.putExtra("output", outputUri);
@@ -444,7 +444,7 @@ public class FLOWER_ImageMakerActivity extends BaseActivity implements View.OnCl
 
     public final void showSourceDialog() {
         final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
-        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("Select Option");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override

@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
@@ -33,14 +35,13 @@ import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 import java.io.File;
 
 import unnamed.AppConstants;
-import unnamed.BaseActivity;
 
 /**
  * Shows the saved image over a blurred copy of itself and offers sharing to a chooser or to fixed
  * target packages; the image location is read from AppConstants.savedImagePath when the screen is
  * created.
  */
-public class FLOWER_ImageSaveActivity extends BaseActivity implements View.OnClickListener {
+public class FLOWER_ImageSaveActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity = this;
     public ImageView shareImage, blurImage;

@@ -3,20 +3,20 @@ package information.Management.Dual.photo.frame.FlowerDualPhotoFrames.FLOWER_ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 
 import unnamed.AppConstants;
-import unnamed.BaseActivity;
 import unnamed.DataProvider;
 import unnamed.FrameAdapter;
 
 /**
  * Frame chooser that Start opens: the frame tapped is the one the editor opens on.
  */
-public class FLOWER_ImageThemeActivity extends BaseActivity implements FrameAdapter.OnFrameClickListener {
+public class FLOWER_ImageThemeActivity extends AppCompatActivity implements FrameAdapter.OnFrameClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 
-import unnamed.BaseActivity;
-
-public class FLOWER_SplashActivity extends BaseActivity {
+public class FLOWER_SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -15,6 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -22,18 +27,14 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
 
-import unnamed.AlertDialogHelper;
 import unnamed.AppConstants;
-import unnamed.BaseActivity;
-import unnamed.PermissionChecker;
-import unnamed.PermissionHelper;
 import unnamed.RateHelper;
 
 /**
  * Entry screen after the splash. Start and Creation both need storage permission and show an
  * interstitial ad before navigating.
  */
-public class FLOWER_StartActivity extends BaseActivity implements View.OnClickListener {
+public class FLOWER_StartActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView startButton, creationButton, rateButton;
     public LinearLayout bannerContainer;
@@ -95,11 +96,11 @@ public class FLOWER_StartActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void checkPermissionAndProceed() {
-        if (PermissionChecker.checkPermission(this, AppConstants.storagePermission)
+        if (ContextCompat.checkSelfPermission(this, AppConstants.storagePermission)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 102 is also used when re-asking from the dialog and when opening
             // settings. onRequestPermissionsResult does not compare it.
-            PermissionHelper.requestPermissions(this, AppConstants.storagePermissions, 102);
+            ActivityCompat.requestPermissions(this, AppConstants.storagePermissions, 102);
         } else {
             onPermissionGranted();
         }
@@ -179,18 +180,18 @@ public class FLOWER_StartActivity extends BaseActivity implements View.OnClickLi
      * will no longer prompt, so the user is sent to the app settings screen instead.
      */
     public void showStoragePermissionDialog() {
-        if (PermissionHelper.shouldShowRationale(this,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 AppConstants.storagePermission)) {
             // Show an explanation to the user *asynchronously* -- don't block
             // this thread waiting for the user's response! After the user
             // sees the explanation, try again to request the permission.
-            AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.permission_denied));
             builder.setMessage(getString(R.string.permission_storage_save));
             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Prompt the user once explanation has been shown
-                            PermissionHelper.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                     FLOWER_StartActivity.this,
                                     AppConstants.storagePermissions,
                                     102
@@ -205,7 +206,7 @@ public class FLOWER_StartActivity extends BaseActivity implements View.OnClickLi
             builder.show();
         } else {
             // The permission can no longer be requested here, so point the user to the app settings.
-            AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.permission_denied));
             builder.setMessage(getString(R.string.permission_storage_save_settings));
             builder.setPositiveButton(getString(R.string.goToSettings), new DialogInterface.OnClickListener() {

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import information.Management.Dual.photo.frame.FlowerDualPhotoFrames.R;
@@ -18,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.StickerAdapter;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.StickerAdapter;
  * sharedBitmap, sets RESULT_OK and finishes, so the chosen image goes back through that static
  * field, not through the result intent.
  */
-public class FLOWER_Stickermain_activity extends BaseActivity implements View.OnClickListener {
+public class FLOWER_Stickermain_activity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so it outlives this activity and keeps the last chosen sticker until the next pick
      * overwrites it. decodeStream returns null for data it cannot decode, and RESULT_OK is still

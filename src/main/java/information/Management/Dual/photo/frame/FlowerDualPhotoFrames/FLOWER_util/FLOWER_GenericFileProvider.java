@@ -1,10 +1,10 @@
 package information.Management.Dual.photo.frame.FlowerDualPhotoFrames.FLOWER_util;
 
-import unnamed.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Empty subclass, so all behaviour comes from BaseFileProvider.
+ * Empty subclass, so all behaviour comes from FileProvider.
  */
-public class FLOWER_GenericFileProvider extends BaseFileProvider {
+public class FLOWER_GenericFileProvider extends FileProvider {
 
 }
