@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.collection.ArrayMap;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.internal.view.SupportSubMenu;
@@ -41,7 +42,7 @@ public final MenuItem wrapMenuItem(MenuItem menuItem)
     menuItem = menuItems.get(menuItem);
     if (menuItem == null)
     {
-      MenuItemWrapper wrappedMenuItem = new MenuItemWrapper(context, supportMenuItem);
+      MenuItemWrapperICS wrappedMenuItem = new MenuItemWrapperICS(context, supportMenuItem);
 
       menuItems.put(supportMenuItem, wrappedMenuItem);
       menuItem = wrappedMenuItem;

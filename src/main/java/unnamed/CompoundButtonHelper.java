@@ -9,6 +9,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
@@ -34,36 +37,36 @@ public CompoundButtonHelper(CompoundButton view)
 
 public void loadFromAttributes(AttributeSet attrs, int defStyleAttr)
 {
-  TypedArray a = view.getContext().obtainStyledAttributes(attrs, StyleableRes.CompoundButton, defStyleAttr, 0);
+  TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.CompoundButton, defStyleAttr, 0);
   try
   {
     boolean useDefaultButtonDrawable = false;
     // buttonCompat wins when it loads. If its resource is missing, the NotFoundException is
     // swallowed and android:button is tried instead.
-    if (a.hasValue(StyleableRes.CompoundButton_buttonCompat))
+    if (a.hasValue(R.styleable.CompoundButton_buttonCompat))
     {
-      int id = a.getResourceId(StyleableRes.CompoundButton_buttonCompat, 0);
+      int id = a.getResourceId(R.styleable.CompoundButton_buttonCompat, 0);
       if (id != 0) {
         try
         {
-          view.setButtonDrawable(DrawableLoader.getDrawable(view.getContext(), id));
+          view.setButtonDrawable(AppCompatResources.getDrawable(view.getContext(), id));
           useDefaultButtonDrawable = true;
         }
         catch (Resources.NotFoundException ignored) {}
       }
     }
-    if ((!useDefaultButtonDrawable) && (a.hasValue(StyleableRes.CompoundButton_android_button)))
+    if ((!useDefaultButtonDrawable) && (a.hasValue(R.styleable.CompoundButton_android_button)))
     {
-      int id = a.getResourceId(StyleableRes.CompoundButton_android_button, 0);
+      int id = a.getResourceId(R.styleable.CompoundButton_android_button, 0);
       if (id != 0) {
-        view.setButtonDrawable(DrawableLoader.getDrawable(view.getContext(), id));
+        view.setButtonDrawable(AppCompatResources.getDrawable(view.getContext(), id));
       }
     }
-    if (a.hasValue(StyleableRes.CompoundButton_buttonTint)) {
-      CompoundButtonCompat.setButtonTintList(view, a.getColorStateList(StyleableRes.CompoundButton_buttonTint));
+    if (a.hasValue(R.styleable.CompoundButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(view, a.getColorStateList(R.styleable.CompoundButton_buttonTint));
     }
-    if (a.hasValue(StyleableRes.CompoundButton_buttonTintMode)) {
-      CompoundButtonCompat.setButtonTintMode(view, TintModeUtils.parseTintMode(a.getInt(StyleableRes.CompoundButton_buttonTintMode, -1), null));
+    if (a.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
+      CompoundButtonCompat.setButtonTintMode(view, DrawableUtils.parseTintMode(a.getInt(R.styleable.CompoundButton_buttonTintMode, -1), null));
     }
     return;
   }
