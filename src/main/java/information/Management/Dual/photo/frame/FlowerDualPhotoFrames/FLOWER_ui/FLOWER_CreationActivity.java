@@ -66,9 +66,6 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
     public LinearLayout facebookButton;
     public LinearLayout shareButton;
 
-    public FLOWER_CreationActivity() {
-    }
-
     /**
      * Share text is the app name plus a store link built from this package name.
      */
@@ -92,7 +89,6 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
      */
     public final void refreshGallery() {
         this.queryImages();
-        new FLOWER_CreationActivity();
         this.adapter = new CreationAdapter(this.activity, this.imagePaths);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         this.recyclerView.setAdapter(this.adapter);
@@ -188,7 +184,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.flower_activity_creation);
-        bannerLayout = (LinearLayout) this.findViewById(R.id.baannnerbottom);
+        bannerLayout = this.findViewById(R.id.baannnerbottom);
         if (this.isNetworkAvailable()) {
             bannerLayout.setVisibility(View.VISIBLE);
         } else {
@@ -291,22 +287,22 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
-        this.emptyText = (TextView) this.findViewById(R.id.noImage);
-        this.bottomLayout = (RelativeLayout) this.findViewById(R.id.layBottom);
-        this.backLayout = (LinearLayout) this.findViewById(R.id.layBack);
-        this.deleteLayout = (LinearLayout) this.findViewById(R.id.layDelete);
-        this.titleText = (TextView) this.findViewById(R.id.txtTitle);
-        this.fullImageView = (FLOWER_TouchImageView) this.findViewById(R.id.imgFull);
-        this.instagramButton = (LinearLayout) this.findViewById(R.id.instagram_btn);
-        this.whatsappButton = (LinearLayout) this.findViewById(R.id.whatsapp_btn);
-        this.facebookButton = (LinearLayout) this.findViewById(R.id.fb_btn);
-        this.shareButton = (LinearLayout) this.findViewById(R.id.sharebtn);
+        this.recyclerView = this.findViewById(R.id.recyclerView);
+        this.emptyText = this.findViewById(R.id.noImage);
+        this.bottomLayout = this.findViewById(R.id.layBottom);
+        this.backLayout = this.findViewById(R.id.layBack);
+        this.deleteLayout = this.findViewById(R.id.layDelete);
+        this.titleText = this.findViewById(R.id.txtTitle);
+        this.fullImageView = this.findViewById(R.id.imgFull);
+        this.instagramButton = this.findViewById(R.id.instagram_btn);
+        this.whatsappButton = this.findViewById(R.id.whatsapp_btn);
+        this.facebookButton = this.findViewById(R.id.fb_btn);
+        this.shareButton = this.findViewById(R.id.sharebtn);
         // Starts with the shared path from AppConstants so share targets have a URI before any
         // image is opened; showImage later replaces it.
         this.shareUri = Uri.parse(AppConstants.imagePath);
         this.scanSharedFile();
-        this.appName = this.getString(R.string.app_name).toString();
+        this.appName = this.getString(R.string.app_name);
     }
 
     public final void setClickListeners() {
@@ -402,7 +398,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
         this.imagePaths.clear();
         // Lists only rows whose bucket_display_name equals the app name string, so renaming
         // R.string.app_name hides earlier images from this list.
-        Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, this.selectionClause, new String[]{this.getResources().getString(R.string.app_name)}, (String)null);
+        Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, this.selectionClause, new String[]{this.getResources().getString(R.string.app_name)}, null);
         if (cursor != null) {
             cursor.moveToFirst();
 
@@ -426,7 +422,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 19) {
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } else {
-            MediaScannerConnection.scanFile(FLOWER_CreationActivity.this.activity, new String[]{file.toString()}, (String[])null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(FLOWER_CreationActivity.this.activity, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
@@ -488,7 +484,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
      * before returning.
      */
     public final String getPathFromUri(Uri contentUri) {
-        Cursor cursor = this.activity.getContentResolver().query(contentUri, (String[])null, (String)null, (String[])null, (String)null);
+        Cursor cursor = this.activity.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {

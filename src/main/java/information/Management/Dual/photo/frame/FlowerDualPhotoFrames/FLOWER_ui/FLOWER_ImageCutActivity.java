@@ -35,8 +35,6 @@ public class FLOWER_ImageCutActivity extends AppCompatActivity implements androi
     public Bitmap bitmap;
     public StartAppAd startAppAd = new StartAppAd(this);
     public LinearLayout bannerLayout;
-    public FLOWER_ImageCutActivity() {
-    }
 
     public final void onCropButtonClick(View view) {
         switch(view.getId()) {
@@ -125,7 +123,7 @@ public class FLOWER_ImageCutActivity extends AppCompatActivity implements androi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.flower_activity_image_cut);
-        bannerLayout = (LinearLayout) this.findViewById(R.id.baannnerbottom);
+        bannerLayout = this.findViewById(R.id.baannnerbottom);
         if (this.isNetworkAvailable()) {
             bannerLayout.setVisibility(View.VISIBLE);
         } else {
@@ -174,7 +172,7 @@ public class FLOWER_ImageCutActivity extends AppCompatActivity implements androi
      * button missing here never reaches its switch case.
      */
     public final void bindCropViews() {
-        this.cropView = (CropImageView) this.findViewById(R.id.cropImageView);
+        this.cropView = this.findViewById(R.id.cropImageView);
         this.findViewById(R.id.buttonDone).setOnClickListener(this);
         this.findViewById(R.id.buttonCancel).setOnClickListener(this);
         this.findViewById(R.id.buttonFitImage).setOnClickListener(this);

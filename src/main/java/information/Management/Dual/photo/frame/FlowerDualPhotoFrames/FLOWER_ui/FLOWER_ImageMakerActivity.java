@@ -55,9 +55,7 @@ import unnamed.ColorPalette;
 import unnamed.DataProvider;
 import unnamed.DrawableSticker;
 import unnamed.FontAdapter;
-import unnamed.FontItem;
 import unnamed.FrameAdapter;
-import unnamed.FrameItem;
 import unnamed.PhotoFrameMaker;
 import unnamed.Sticker;
 import unnamed.TextSticker;
@@ -124,7 +122,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.flower_activity_image_maker);
+        setContentView(R.layout.flower_activity_image_maker);
         initViews();
         initState();
         setListeners();
@@ -134,10 +132,10 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
     }
 
     public final void initViews() {
-        border1Layout = (RelativeLayout) findViewById(R.id.border1);
-        border2Layout = (RelativeLayout) findViewById(R.id.border2);
-        border3Layout = (RelativeLayout) findViewById(R.id.border3);
-        photoSortLayout = (RelativeLayout) findViewById(R.id.photoSortr);
+        border1Layout = findViewById(R.id.border1);
+        border2Layout = findViewById(R.id.border2);
+        border3Layout = findViewById(R.id.border3);
+        photoSortLayout = findViewById(R.id.photoSortr);
         // 101 serves as a "not set" marker for the frame resource and is replaced by 1 before the
         // frame maker is built.
         if (border1Resource == 101) {
@@ -150,47 +148,47 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
         // Add the frame maker to the layout
         photoSortLayout.addView(photoFrameMaker);
 
-        this.previewImage = (ImageView) findViewById(R.id.imageView);
-        this.captureLayout = (RelativeLayout) findViewById(R.id.layCapture);
-        this.pickImageLayout = (LinearLayout) findViewById(R.id.layPickImage);
+        this.previewImage = findViewById(R.id.imageView);
+        this.captureLayout = findViewById(R.id.layCapture);
+        this.pickImageLayout = findViewById(R.id.layPickImage);
 
-        this.themeLayout = (LinearLayout) findViewById(R.id.layTheme);
+        this.themeLayout = findViewById(R.id.layTheme);
 
-        this.saveImageLayout = (LinearLayout) findViewById(R.id.laySaveImage);
+        this.saveImageLayout = findViewById(R.id.laySaveImage);
 
 
-        this.removeLayout = (LinearLayout) findViewById(R.id.layRemove);
+        this.removeLayout = findViewById(R.id.layRemove);
 
-        this.stickerLayout = (LinearLayout) findViewById(R.id.laySticker);
+        this.stickerLayout = findViewById(R.id.laySticker);
 
-        this.textLayout = (LinearLayout) findViewById(R.id.layText);
+        this.textLayout = findViewById(R.id.layText);
 
         this.themeLayout.setOnClickListener(this);
         this.removeLayout.setOnClickListener(this);
         this.stickerLayout.setOnClickListener(this);
         this.textLayout.setOnClickListener(this);
 
-        this.llThemeTab = (LinearLayout) findViewById(R.id.layFrameTab);
-        this.frameRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewFrame);
+        this.llThemeTab = findViewById(R.id.layFrameTab);
+        this.frameRecyclerView = findViewById(R.id.recyclerViewFrame);
         // Orientation 0 is horizontal for the frame strip; the font list below uses 1 (vertical),
         // and colours use a two-column grid.
         this.frameRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         this.frameAdapter = new FrameAdapter(this.activity, DataProvider.getFrames());
         this.frameRecyclerView.setAdapter(this.frameAdapter);
 
-        this.stickerView = (FLOWER_StickerView) findViewById(R.id.stickerView);
+        this.stickerView = findViewById(R.id.stickerView);
 
-        this.relColor = (RelativeLayout) findViewById(R.id.relColor);
-        this.llTextTab = (LinearLayout) findViewById(R.id.layTextTab);
-        this.editText = (EditText) findViewById(R.id.editText);
-        this.llFontStyle = (LinearLayout) findViewById(R.id.layFontType);
-        this.llColor = (LinearLayout) findViewById(R.id.layColor);
-        doneButton = (FloatingActionButton) findViewById(R.id.layDone);
-        this.fontRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewFont);
+        this.relColor = findViewById(R.id.relColor);
+        this.llTextTab = findViewById(R.id.layTextTab);
+        this.editText = findViewById(R.id.editText);
+        this.llFontStyle = findViewById(R.id.layFontType);
+        this.llColor = findViewById(R.id.layColor);
+        doneButton = findViewById(R.id.layDone);
+        this.fontRecyclerView = findViewById(R.id.recyclerViewFont);
         this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         this.fontAdapter = new FontAdapter(this.activity, DataProvider.getFonts());
         this.fontRecyclerView.setAdapter(this.fontAdapter);
-        this.colorRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewColor);
+        this.colorRecyclerView = findViewById(R.id.recyclerViewColor);
         this.colorRecyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         this.colorAdapter = new ColorAdapter(this.activity, new ColorPalette());
         this.colorRecyclerView.setAdapter(this.colorAdapter);
@@ -228,7 +226,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
                     FLOWER_ImageMakerActivity.this.editText.setTextColor(selectedColor);
                     FLOWER_ImageMakerActivity.this.editText.setText(strText);
                     // The caret is placed after the last character of the loaded text.
-                    FLOWER_ImageMakerActivity.this.editText.setSelection(strText.toString().length());
+                    FLOWER_ImageMakerActivity.this.editText.setSelection(strText.length());
                     FLOWER_ImageMakerActivity.this.editText.setTypeface(typeface);
                 }
             }
@@ -329,7 +327,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
         this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         // The preview starts on the frame chosen earlier through AppConstants.frameIndex, and the
         // edit count is reset for this session.
-        this.previewImage.setImageResource(((FrameItem) DataProvider.getFrames().get(AppConstants.frameIndex)).getResourceId());
+        this.previewImage.setImageResource(DataProvider.getFrames().get(AppConstants.frameIndex).getResourceId());
         AppConstants.editCount = 0;
         // The temporary photo file is placed in external storage when it is mounted, otherwise in
         // app-private storage. openCamera hands the same file to the camera.
@@ -391,7 +389,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
         }
         // Fonts are loaded from the assets "font" folder using the file name of the picked
         // FontItem.
-        this.typeface = Typeface.createFromAsset(this.activity.getAssets(), "font" + File.separator + ((FontItem) DataProvider.getFonts().get(pos)).getFileName());
+        this.typeface = Typeface.createFromAsset(this.activity.getAssets(), "font" + File.separator + DataProvider.getFonts().get(pos).getFileName());
         this.editText.setTypeface(this.typeface);
     }
 
@@ -403,7 +401,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
     public final void applyFrame(int pos) {
         // Each position in the frame list shows the frame at the same index in
         // DataProvider.getFrames().
-        this.previewImage.setImageResource(((FrameItem) DataProvider.getFrames().get(pos)).getResourceId());
+        this.previewImage.setImageResource(DataProvider.getFrames().get(pos).getResourceId());
     }
 
     public void checkCameraPermission() {
@@ -540,9 +538,6 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
      */
     public class ImageSaveTask extends AsyncTask<File, String, File> {
         public ProgressDialog mDialog;
-
-        public ImageSaveTask() {
-        }
 
         @Override
         public void onPreExecute() {
@@ -698,7 +693,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
 
                 // Saving runs off the UI thread. The task's progress dialog cannot be cancelled
                 // while the file is written.
-                new ImageSaveTask().execute(new File[0]);
+                new ImageSaveTask().execute();
                 return;
 
             default:

@@ -57,7 +57,7 @@ public class FLOWER_ImageSaveActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flower_activity_share);
 
-        bannerContainer = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerContainer = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             bannerContainer.setVisibility(View.VISIBLE);
         }else {
@@ -71,17 +71,17 @@ public class FLOWER_ImageSaveActivity extends AppCompatActivity implements View.
     }
 
     public final void initViews() {
-        shareBtn = (LinearLayout) findViewById(R.id.sharebtn);
-        instagramBtn = (LinearLayout) findViewById(R.id.instagram_btn);
-        whatsappBtn = (LinearLayout) findViewById(R.id.whatsapp_btn);
-        facebookBtn = (LinearLayout) findViewById(R.id.fb_btn);
+        shareBtn = findViewById(R.id.sharebtn);
+        instagramBtn = findViewById(R.id.instagram_btn);
+        whatsappBtn = findViewById(R.id.whatsapp_btn);
+        facebookBtn = findViewById(R.id.fb_btn);
 
-        shareImage = (ImageView) findViewById(R.id.shareImg);
-        blurImage = (ImageView) findViewById(R.id.blurImg);
+        shareImage = findViewById(R.id.shareImg);
+        blurImage = findViewById(R.id.blurImg);
 
-        backButton = (LinearLayout) findViewById(R.id.imgBack);
-        homeButton = (LinearLayout) findViewById(R.id.imgHome);
-        pathText = (TextView) findViewById(R.id.txtPath);
+        backButton = findViewById(R.id.imgBack);
+        homeButton = findViewById(R.id.imgHome);
+        pathText = findViewById(R.id.txtPath);
 
         shareBtn.setOnClickListener(this);
         instagramBtn.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class FLOWER_ImageSaveActivity extends AppCompatActivity implements View.
         imageUri = Uri.parse( AppConstants.savedImagePath);
         scanImageFile();
         pathText.setText( AppConstants.savedImagePath);
-        shareSubject = getString(R.string.app_name).toString();
+        shareSubject = getString(R.string.app_name);
         // decodeFile returns null when the path cannot be decoded; the backdrop then stays empty.
         Bitmap bmp = BitmapFactory.decodeFile(String.valueOf(imageUri));
         // 24 stays within the blur radius range the intrinsic accepts, which is above 0 and at

@@ -22,7 +22,7 @@ public class FLOWER_ImageThemeActivity extends AppCompatActivity implements Fram
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flower_activity_image_theme);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewFrame);
+        RecyclerView recyclerView = findViewById(R.id.recyclerViewFrame);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new FrameAdapter(this, DataProvider.getFrames()));
     }

@@ -58,7 +58,7 @@ public class FLOWER_StartActivity extends AppCompatActivity implements View.OnCl
         // Must run before any StartAppAd is shown from this screen.
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 
-        bannerContainer = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerContainer = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             bannerContainer.setVisibility(View.VISIBLE);
         } else {
@@ -69,9 +69,9 @@ public class FLOWER_StartActivity extends AppCompatActivity implements View.OnCl
     }
 
     public final void initViews() {
-        startButton = (ImageView) findViewById(R.id.start);
-        creationButton = (ImageView) findViewById(R.id.creation);
-        rateButton = (ImageView) findViewById(R.id.rate);
+        startButton = findViewById(R.id.start);
+        creationButton = findViewById(R.id.creation);
+        rateButton = findViewById(R.id.rate);
 
         startButton.setOnClickListener(this);
         creationButton.setOnClickListener(this);
