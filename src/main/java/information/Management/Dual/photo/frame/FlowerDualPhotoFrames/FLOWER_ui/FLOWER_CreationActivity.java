@@ -160,7 +160,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
             whatsappIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
             this.activity.startActivity(whatsappIntent);
         } else {
-            Toast.makeText(this.activity, "Facebook is not installed in device.", 1).show();
+            Toast.makeText(this.activity, "Facebook is not installed in device.", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -233,10 +233,9 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
        if (this.isInstagramInstalled()) {
             Intent whatsappIntent = new Intent("android.intent.action.SEND");
             whatsappIntent.setType("image/text");
-            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-            // shared URI.
+            // The read grant lets the receiving app read the shared URI.
             if (Build.VERSION.SDK_INT >= 23) {
-                whatsappIntent.addFlags(1);
+                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             whatsappIntent.putExtra("android.intent.extra.TEXT", this.shareText);
@@ -244,7 +243,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
             whatsappIntent.setPackage("com.instagram.android");
             this.activity.startActivity(whatsappIntent);
         } else {
-            Toast.makeText(this.activity, "Instagram is not installed in device.", 1).show();
+            Toast.makeText(this.activity, "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -261,7 +260,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
 
         sharingIntent.setType("image/text");
         if (Build.VERSION.SDK_INT >= 23) {
-            sharingIntent.addFlags(1);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         sharingIntent.putExtra("android.intent.extra.TEXT", this.shareText);
@@ -281,7 +280,7 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
         try {
             this.activity.startActivity(whatsappIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.activity, "WhatsApp is not installed in device.", 1).show();
+            Toast.makeText(this.activity, "WhatsApp is not installed in device.", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -321,12 +320,11 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
     public final void showDeleteAllDialog() {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
                 switch(which) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         dialog.dismiss();
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         FLOWER_CreationActivity.this.deleteAllImages();
                         dialog.dismiss();
                 }
@@ -374,10 +372,10 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch(which) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         dialog.dismiss();
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         // Deletes by the URI and adapter position saved in showImage, then returns
                         // to the grid.
                         FLOWER_CreationActivity.this.adapter.deleteImage(String.valueOf(FLOWER_CreationActivity.this.selectedUri), FLOWER_CreationActivity.this.selectedPosition);

@@ -75,12 +75,12 @@ public class FLOWER_ImageCutActivity extends AppCompatActivity implements androi
                         // The bitmap goes through the static AppConstants field rather than the
                         // result intent; the caller reads it from there.
                         AppConstants.croppedBitmap = FLOWER_ImageCutActivity.this.cropView.getCroppedBitmap();
-                        FLOWER_ImageCutActivity.this.setResult(-1);
+                        FLOWER_ImageCutActivity.this.setResult(RESULT_OK);
                         FLOWER_ImageCutActivity.this.finish();
                     }
                     public void adHidden(Ad arg0) {
                         AppConstants.croppedBitmap = FLOWER_ImageCutActivity.this.cropView.getCroppedBitmap();
-                        FLOWER_ImageCutActivity.this.setResult(-1);
+                        FLOWER_ImageCutActivity.this.setResult(RESULT_OK);
                         FLOWER_ImageCutActivity.this.finish();
                     }
                 });

@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
@@ -170,9 +172,9 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
 
         this.llThemeTab = findViewById(R.id.layFrameTab);
         this.frameRecyclerView = findViewById(R.id.recyclerViewFrame);
-        // Orientation 0 is horizontal for the frame strip; the font list below uses 1 (vertical),
+        // The frame strip is horizontal and the font list below vertical,
         // and colours use a two-column grid.
-        this.frameRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.frameRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.frameAdapter = new FrameAdapter(this.activity, DataProvider.getFrames());
         this.frameRecyclerView.setAdapter(this.frameAdapter);
 
@@ -185,7 +187,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
         this.llColor = findViewById(R.id.layColor);
         doneButton = findViewById(R.id.layDone);
         this.fontRecyclerView = findViewById(R.id.recyclerViewFont);
-        this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.fontAdapter = new FontAdapter(this.activity, DataProvider.getFonts());
         this.fontRecyclerView.setAdapter(this.fontAdapter);
         this.colorRecyclerView = findViewById(R.id.recyclerViewColor);
@@ -282,12 +284,12 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
                         FLOWER_ImageMakerActivity.this.selectedText.setTypeface(FLOWER_ImageMakerActivity.this.typeface);
                     }
                     // A selectedColor of 0 is treated as "no colour chosen" and falls back to
-                    // opaque black (-16777216 is 0xFF000000). A fully transparent colour, which is
+                    // opaque black. A fully transparent colour, which is
                     // also 0, therefore cannot be chosen.
                     if (FLOWER_ImageMakerActivity.this.selectedColor != 0) {
                         FLOWER_ImageMakerActivity.this.selectedText.setTextColor(FLOWER_ImageMakerActivity.this.selectedColor);
                     } else {
-                        FLOWER_ImageMakerActivity.this.selectedText.setTextColor(-16777216);
+                        FLOWER_ImageMakerActivity.this.selectedText.setTextColor(Color.BLACK);
                     }
                     FLOWER_ImageMakerActivity.this.selectedText.resizeText();
                     if (FLOWER_ImageMakerActivity.this.stickerPos == 0) {
@@ -338,9 +340,9 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
         }
         this.llTextTab.setVisibility(View.GONE);
         this.llThemeTab.setVisibility(View.GONE);
-        // The sticker view starts with a white (-1) background and unlocked, and stickers are kept
+        // The sticker view starts with a white background and unlocked, and stickers are kept
         // within its bounds.
-        this.stickerView.setBackgroundColor(-1);
+        this.stickerView.setBackgroundColor(Color.WHITE);
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
     }
@@ -405,7 +407,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
     }
 
     public void checkCameraPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 102);
         } else {
             openCamera();
@@ -415,7 +417,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
     }
@@ -468,7 +470,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
         // sticker screen leaves the editor unchanged. The request codes form a chain: 2 (gallery)
         // and 3 (camera) both end in the cutter, and 4 (cutter) adds the cropped bitmap to the
         // frame.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1000:
                     addStickerFromMainActivity();
@@ -620,7 +622,7 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) FLOWER_ImageMakerActivity.this.getSystemService("input_method")).toggleSoftInputFromWindow(FLOWER_ImageMakerActivity.this.editText.getApplicationWindowToken(), 2, 0);
+                ((InputMethodManager) FLOWER_ImageMakerActivity.this.getSystemService("input_method")).toggleSoftInputFromWindow(FLOWER_ImageMakerActivity.this.editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 FLOWER_ImageMakerActivity.this.editText.requestFocus();
             }
         });
@@ -680,8 +682,8 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
                 this.stickerPos = 0;
                 this.llTextTab.setVisibility(View.VISIBLE);
                 this.editText.setText("");
-                this.editText.setTextColor(-16777216);
-                this.editText.setTypeface(null, 0);
+                this.editText.setTextColor(Color.BLACK);
+                this.editText.setTypeface(null, Typeface.NORMAL);
                 this.typeface = null;
                 this.selectedColor = 0;
                 this.fontRecyclerView.setVisibility(View.VISIBLE);
