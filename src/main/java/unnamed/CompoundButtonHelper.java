@@ -40,7 +40,7 @@ public void loadFromAttributes(AttributeSet attrs, int defStyleAttr)
   TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.CompoundButton, defStyleAttr, 0);
   try
   {
-    boolean useDefaultButtonDrawable = false;
+    boolean buttonDrawableLoaded = false;
     // buttonCompat wins when it loads. If its resource is missing, the NotFoundException is
     // swallowed and android:button is tried instead.
     if (a.hasValue(R.styleable.CompoundButton_buttonCompat))
@@ -50,12 +50,12 @@ public void loadFromAttributes(AttributeSet attrs, int defStyleAttr)
         try
         {
           view.setButtonDrawable(AppCompatResources.getDrawable(view.getContext(), id));
-          useDefaultButtonDrawable = true;
+          buttonDrawableLoaded = true;
         }
         catch (Resources.NotFoundException ignored) {}
       }
     }
-    if ((!useDefaultButtonDrawable) && (a.hasValue(R.styleable.CompoundButton_android_button)))
+    if ((!buttonDrawableLoaded) && (a.hasValue(R.styleable.CompoundButton_android_button)))
     {
       int id = a.getResourceId(R.styleable.CompoundButton_android_button, 0);
       if (id != 0) {

@@ -153,12 +153,12 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
 
     public final void shareToFacebook() {
         if (this.isFacebookInstalled()) {
-            Intent whatsappIntent = new Intent("android.intent.action.SEND");
-            whatsappIntent.setType("image/text");
-            whatsappIntent.setPackage("com.facebook.katana");
-            whatsappIntent.putExtra("android.intent.extra.TEXT", this.shareText);
-            whatsappIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
-            this.activity.startActivity(whatsappIntent);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/text");
+            intent.setPackage("com.facebook.katana");
+            intent.putExtra("android.intent.extra.TEXT", this.shareText);
+            intent.putExtra("android.intent.extra.STREAM", this.shareUri);
+            this.activity.startActivity(intent);
         } else {
             Toast.makeText(this.activity, "Facebook is not installed in device.", Toast.LENGTH_LONG).show();
         }
@@ -231,17 +231,17 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
 
     public final void shareToInstagram() {
        if (this.isInstagramInstalled()) {
-            Intent whatsappIntent = new Intent("android.intent.action.SEND");
-            whatsappIntent.setType("image/text");
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/text");
             // The read grant lets the receiving app read the shared URI.
             if (Build.VERSION.SDK_INT >= 23) {
-                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
-            whatsappIntent.putExtra("android.intent.extra.TEXT", this.shareText);
-            whatsappIntent.putExtra("android.intent.extra.STREAM", this.shareUri);
-            whatsappIntent.setPackage("com.instagram.android");
-            this.activity.startActivity(whatsappIntent);
+            intent.putExtra("android.intent.extra.TEXT", this.shareText);
+            intent.putExtra("android.intent.extra.STREAM", this.shareUri);
+            intent.setPackage("com.instagram.android");
+            this.activity.startActivity(intent);
         } else {
             Toast.makeText(this.activity, "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
         }
@@ -354,13 +354,13 @@ public class FLOWER_CreationActivity extends AppCompatActivity {
      */
     public void deleteAllImages() {
         String dir = Environment.getExternalStorageDirectory().toString() + File.separator + this.getResources().getString(R.string.app_name);
-        File tempDir = new File(dir);
+        File appDir = new File(dir);
         // Runs only when the folder exists as a directory; otherwise nothing is deleted.
-        if (tempDir.isDirectory()) {
-            String[] files = tempDir.list();
+        if (appDir.isDirectory()) {
+            String[] files = appDir.list();
 
             for(int i = 0; i < files.length; ++i) {
-                File oldFile = new File(tempDir, files[i]);
+                File oldFile = new File(appDir, files[i]);
                 oldFile.delete();
                 this.removeFileFromGallery(oldFile);
             }

@@ -67,18 +67,18 @@ public class FLOWER_ImageCutActivity extends AppCompatActivity implements androi
                 // The crop is stored and RESULT_OK (-1) is set only after the ad closes or fails
                 // to show, so the result never depends on the ad appearing.
                 this.startAppAd.showAd(new AdDisplayListener() {
-                    public void adDisplayed(Ad arg0) {
+                    public void adDisplayed(Ad ad) {
                     }
-                    public void adClicked(Ad arg0) {
+                    public void adClicked(Ad ad) {
                     }
-                    public void adNotDisplayed(Ad arg0) {
+                    public void adNotDisplayed(Ad ad) {
                         // The bitmap goes through the static AppConstants field rather than the
                         // result intent; the caller reads it from there.
                         AppConstants.croppedBitmap = FLOWER_ImageCutActivity.this.cropView.getCroppedBitmap();
                         FLOWER_ImageCutActivity.this.setResult(RESULT_OK);
                         FLOWER_ImageCutActivity.this.finish();
                     }
-                    public void adHidden(Ad arg0) {
+                    public void adHidden(Ad ad) {
                         AppConstants.croppedBitmap = FLOWER_ImageCutActivity.this.cropView.getCroppedBitmap();
                         FLOWER_ImageCutActivity.this.setResult(RESULT_OK);
                         FLOWER_ImageCutActivity.this.finish();

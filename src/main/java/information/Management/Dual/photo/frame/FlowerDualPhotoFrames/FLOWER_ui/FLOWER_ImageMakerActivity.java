@@ -500,8 +500,8 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
                     // simply adds nothing.
                     Bitmap cutBitmap = AppConstants.croppedBitmap;
                     if (cutBitmap != null) {
-                        BitmapDrawable ob = new BitmapDrawable(getResources(), cutBitmap);
-                        this.photoFrameMaker.addImage(getApplicationContext(), ob);
+                        BitmapDrawable drawable = new BitmapDrawable(getResources(), cutBitmap);
+                        this.photoFrameMaker.addImage(getApplicationContext(), drawable);
                     }
                     break;
             }
@@ -561,9 +561,9 @@ public class FLOWER_ImageMakerActivity extends AppCompatActivity implements View
             // timestamp file name, e.g. 20240101_093000.png. Two saves in the same second share
             // one name.
             Bitmap bmp = FLOWER_ImageMakerActivity.this.captureLayout.getDrawingCache();
-            String image = Environment.getExternalStorageDirectory().toString() + File.separator + FLOWER_ImageMakerActivity.this.getResources().getString(R.string.app_name) + File.separator;
-            File file = new File(image, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
-            File imageDir = new File(image);
+            String folderPath = Environment.getExternalStorageDirectory().toString() + File.separator + FLOWER_ImageMakerActivity.this.getResources().getString(R.string.app_name) + File.separator;
+            File file = new File(folderPath, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
+            File imageDir = new File(folderPath);
             if (!imageDir.exists()) {
                 // Only the last folder level is created. A write failure returns null, and
                 // imagePath is then left as it was.

@@ -157,8 +157,8 @@ public class FLOWER_ImageSaveActivity extends AppCompatActivity implements View.
      * for this package.
      */
     public void buildShareText() {
-        String packName = "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        this.shareText = "Created by :- " + getResources().getString(R.string.app_name) + "\n" + packName;
+        String storeLink = "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        this.shareText = "Created by :- " + getResources().getString(R.string.app_name) + "\n" + storeLink;
     }
 
     /**
@@ -293,7 +293,7 @@ public class FLOWER_ImageSaveActivity extends AppCompatActivity implements View.
     }
 
     @SuppressLint("NewApi")
-    public final Bitmap blurBitmap(Bitmap bitmap, int angle) {
+    public final Bitmap blurBitmap(Bitmap bitmap, int radius) {
         try {
             // The copy forces ARGB_8888 so the input Allocation matches the U8_4 element the blur
             // script is created with. If copying throws, the original bitmap is used as it is.
@@ -320,7 +320,7 @@ public class FLOWER_ImageSaveActivity extends AppCompatActivity implements View.
         script.setInput(input);
 
         // Set the blur radius
-        script.setRadius(angle);
+        script.setRadius(radius);
 
         // Start the Renderscript
         script.forEach(output);
