@@ -29,7 +29,7 @@ import unnamed.BitmapLoader;
  * Crop screen: loads the image at AppConstants.imagePath, lets the user pick a crop shape or
  * rotation, and hands the result back through AppConstants.croppedBitmap.
  */
-public class FLOWER_ImageCutActivity extends AppCompatActivity implements android.view.View.OnClickListener {
+public class FLOWER_ImageCutActivity extends AppCompatActivity implements View.OnClickListener {
     public CropImageView cropView;
     public Activity activity = this;
     public Bitmap bitmap;
